@@ -102,8 +102,7 @@ public class StreamHubClient {
 
     private String serialiseEnvelope(final Envelope envelope) throws JsonProcessingException {
         // A new mapper is created on each call; nothing is shared between requests.
-        final ObjectMapper objectMapper = new ObjectMapper();
-        return objectMapper.writeValueAsString(envelope);
+        return new ObjectMapper().writeValueAsString(envelope);
     }
 
 }
